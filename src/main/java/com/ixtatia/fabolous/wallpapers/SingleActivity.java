@@ -15,7 +15,6 @@ import android.graphics.PointF;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.util.FloatMath;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -554,7 +553,7 @@ public class SingleActivity extends Activity implements OnTouchListener, OnGestu
     private float spacing(MotionEvent event) {
        float x = event.getX(0) - event.getX(1);
        float y = event.getY(0) - event.getY(1);
-       return FloatMath.sqrt(x * x + y * y);
+       return (float) Math.sqrt(x * x + y * y);
     }
 
     /**
@@ -589,6 +588,7 @@ public class SingleActivity extends Activity implements OnTouchListener, OnGestu
        // mIds has already been rebuilt in onCreate, so the restored index points at the same
        // image.
        image.setImageResource(mIds.get(position));   
+       textBrojac.setText((position+1)+" / "+mIds.size());
     
     }
     
