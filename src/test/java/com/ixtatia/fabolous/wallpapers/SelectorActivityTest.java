@@ -38,8 +38,7 @@ public class SelectorActivityTest {
 		assertEquals(count, grid.getCount());
 		for (int i = 0; i < count; i++) {
 			ImageView cell = (ImageView) grid.getChildAt(i);
-			int thumb = activity.getResources().getIdentifier(activity.getString(R.string.prefix) + (i + 1), "drawable", activity.getPackageName());
-			assertEquals(thumb, shadowOf(cell.getDrawable()).getCreatedFromResId());
+			assertEquals(SingleActivityTest.resId(activity, R.string.prefix, i + 1), shadowOf(cell.getDrawable()).getCreatedFromResId());
 			assertEquals(activity.getResources().getDisplayMetrics().widthPixels / 3, cell.getLayoutParams().width);
 		}
 	}

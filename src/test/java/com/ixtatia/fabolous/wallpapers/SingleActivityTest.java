@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
@@ -50,7 +51,7 @@ public class SingleActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 	}
 
-	static int resId(SingleActivity activity, int name, int number) {
+	static int resId(Activity activity, int name, int number) {
 		return activity.getResources().getIdentifier(activity.getString(name) + number, "drawable", activity.getPackageName());
 	}
 
@@ -61,7 +62,7 @@ public class SingleActivityTest {
 	/** Checks wallpaper number and counter, and that the image is fitted and centred in content. */
 	static void assertShows(SingleActivity activity, int number) {
 		assertEquals(resId(activity, R.string.prefix2, number), shownId(activity));
-		assertEquals(number + " / 4", ((TextView) activity.findViewById(R.id.textBrojac)).getText().toString());
+		assertEquals(number + " / " + activity.getString(R.string.brojSlika), ((TextView) activity.findViewById(R.id.textBrojac)).getText().toString());
 		ImageView image = (ImageView) activity.findViewById(R.id.image);
 		View content = activity.findViewById(R.id.content);
 		RectF shown = new RectF(image.getDrawable().getBounds());
