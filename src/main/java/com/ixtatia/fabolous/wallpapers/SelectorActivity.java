@@ -91,11 +91,13 @@ public class SelectorActivity extends Activity{
                 finish();         	            	
             }
         }); 
-        // This runs onStop and ends the analytics session right after setup, not when the screen
-        // is really stopped.
-        super.onStop();
-        FlurryAgent.onEndSession(this);      
     }
+
+	@Override
+	protected void onDestroy() {
+		FlurryAgent.onEndSession(this);
+		super.onDestroy();
+	}
 
     /**
      * Builds both thumbnail and full-size resource lists from numbered drawable names; only the

@@ -502,10 +502,13 @@ public class SingleActivity extends Activity implements OnTouchListener, OnGestu
      			}		
              });
 
-    // As in SelectorActivity, this stops and ends the analytics session straight after setup.
-    super.onStop();
-    FlurryAgent.onEndSession(this);
 	}	
+
+	@Override
+	protected void onDestroy() {
+		FlurryAgent.onEndSession(this);
+		super.onDestroy();
+	}
 
 	@Override
 	protected void onPause(){

@@ -64,8 +64,8 @@ public class SelectorActivityTest {
 
 	@Test
 	public void eachScreenStartsAndEndsAnAnalyticsSession() {
-		Robolectric.setupActivity(SelectorActivity.class);
-		SingleActivity single = Robolectric.setupActivity(SingleActivity.class);
+		Robolectric.buildActivity(SelectorActivity.class).setup().destroy();
+		SingleActivity single = Robolectric.buildActivity(SingleActivity.class).setup().destroy().get();
 		String key = single.getString(R.string.flurryAnalyticsID);
 		StringBuilder log = new StringBuilder();
 		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FlurryAgent")) {
