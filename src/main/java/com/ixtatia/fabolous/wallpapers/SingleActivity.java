@@ -211,7 +211,7 @@ public class SingleActivity extends Activity implements OnTouchListener, OnGestu
         gestures.addOnGesturePerformedListener(this);
             
         
-        currentScale=(float) 1;
+        currentScale=1;
            	
        final   Animation aLeft = AnimationUtils.loadAnimation(this, R.anim.translate_left);
         
@@ -249,8 +249,8 @@ public class SingleActivity extends Activity implements OnTouchListener, OnGestu
 	  				a=widthScrean/2-a/2;   							  				  				
   				    int b=(int)(image.getDrawable().getIntrinsicHeight()*heightImg);
   						  		b=heightScrean/2-b/2;	  						  				  						  
-	  				currentX=(float) a;
-	  				currentY=(float) b;
+	  				currentX=a;
+	  				currentY=b;
 	  				matrix.postTranslate(currentX,currentY);
 	  				image.setScaleType(ImageView.ScaleType.MATRIX);		
 	  				image.setImageMatrix(matrix); 
@@ -623,8 +623,8 @@ public class SingleActivity extends Activity implements OnTouchListener, OnGestu
 			    int b=(int)(heightImage*heightImg);
 						  		b=heightScrean/2-b/2;			 
 			
-			currentX=(float) a;
-			currentY=(float) b;
+			currentX=a;
+			currentY=b;
 			
 			matrix.postTranslate(currentX,currentY);
 			
