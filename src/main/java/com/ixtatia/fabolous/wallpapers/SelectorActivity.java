@@ -106,8 +106,8 @@ public class SelectorActivity extends Activity{
     public class ImageAdapter extends BaseAdapter {
         private Context mContext;
 
-        private ArrayList<Integer> mThumbIds = new ArrayList();
-        private ArrayList<Integer> mThumbIds_velike = new ArrayList();
+        private ArrayList<Integer> mThumbIds = new ArrayList<Integer>();
+        private ArrayList<Integer> mThumbIds_velike = new ArrayList<Integer>();
 
         
         public ImageAdapter(Context c) {

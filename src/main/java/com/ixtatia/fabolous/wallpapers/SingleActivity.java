@@ -99,7 +99,7 @@ public class SingleActivity extends Activity implements OnTouchListener, OnGestu
     int widthScrean;
     int heightScrean;
     
-    ArrayList<Integer> mIds= new ArrayList();
+    ArrayList<Integer> mIds= new ArrayList<Integer>();
     
     public void share(String subject, String message) {
     	Intent sharingIntent = new Intent(Intent.ACTION_SEND);
