@@ -238,16 +238,16 @@ public class SingleActivity extends Activity implements OnTouchListener, OnGestu
      	       		widthScrean=content.getWidth();   	       		
      	       		matrix=new Matrix();
     	       		
-     	       		float  widthImg=(float) widthScrean/image.getDrawable().getIntrinsicWidth();	                
-     	       		float heightImg=(float) heightScrean /image.getDrawable().getIntrinsicHeight();   	        	
+     	       		float  widthRatio=(float) widthScrean/image.getDrawable().getIntrinsicWidth();	                
+     	       		float heightRatio=(float) heightScrean /image.getDrawable().getIntrinsicHeight();   	        	
 	                
 	                // Uses the smaller of the two ratios so the whole image fits, letterboxed.
-	                if (widthImg<=heightImg) heightImg=widthImg;	                
+	                if (widthRatio<=heightRatio) heightRatio=widthRatio;	                
 
-	                matrix.postScale(heightImg, heightImg);
-	                int a=(int)(image.getDrawable().getIntrinsicWidth()*heightImg);
+	                matrix.postScale(heightRatio, heightRatio);
+	                int a=(int)(image.getDrawable().getIntrinsicWidth()*heightRatio);
 	  				a=widthScrean/2-a/2;   							  				  				
-  				    int b=(int)(image.getDrawable().getIntrinsicHeight()*heightImg);
+  				    int b=(int)(image.getDrawable().getIntrinsicHeight()*heightRatio);
   						  		b=heightScrean/2-b/2;	  						  				  						  
 	  				currentX=a;
 	  				currentY=b;
@@ -277,15 +277,15 @@ public class SingleActivity extends Activity implements OnTouchListener, OnGestu
      		       	widthScrean=content.getWidth();   	       		
      		       	matrix=new Matrix();
      		       
-     		       	float  widthImg=(float) widthScrean/image.getDrawable().getIntrinsicWidth();	                
-     		       	float heightImg=(float) heightScrean /image.getDrawable().getIntrinsicHeight();   	        	
+     		       	float  widthRatio=(float) widthScrean/image.getDrawable().getIntrinsicWidth();	                
+     		       	float heightRatio=(float) heightScrean /image.getDrawable().getIntrinsicHeight();   	        	
   	                
-  	                if (widthImg<=heightImg) heightImg=widthImg;	                
+  	                if (widthRatio<=heightRatio) heightRatio=widthRatio;	                
 
-  	                matrix.postScale(heightImg, heightImg);
-  	                int a=(int)(image.getDrawable().getIntrinsicWidth()*heightImg);
+  	                matrix.postScale(heightRatio, heightRatio);
+  	                int a=(int)(image.getDrawable().getIntrinsicWidth()*heightRatio);
   	  				a=widthScrean/2-a/2;   							  				  				
-    				    int b=(int)(image.getDrawable().getIntrinsicHeight()*heightImg);
+    				    int b=(int)(image.getDrawable().getIntrinsicHeight()*heightRatio);
     						  		b=heightScrean/2-b/2;	  						  				  						  
   	  				matrix.postTranslate(a,b);
   	  				
@@ -609,18 +609,18 @@ public class SingleActivity extends Activity implements OnTouchListener, OnGestu
  	    
 	    matrix=new Matrix();
 	    
-		float  widthImg=(float) widthScrean/widthImage;
-        float  heightImg=(float) heightScrean /heightImage;   	        	
+		float  widthRatio=(float) widthScrean/widthImage;
+        float  heightRatio=(float) heightScrean /heightImage;   	        	
         
-        if (widthImg<=heightImg) heightImg=widthImg;	                
+        if (widthRatio<=heightRatio) heightRatio=widthRatio;	                
 
-        matrix.postScale(heightImg, heightImg);
+        matrix.postScale(heightRatio, heightRatio);
   				  
         // Centers the scaled image, e.g. a 1000x500 image in a 720x1000 area: scale 0.72, size
         // 720x360, offset (0, 320).
-        int a=(int)(widthImage*heightImg);
+        int a=(int)(widthImage*heightRatio);
   				a=widthScrean/2-a/2;   							  				  				
-			    int b=(int)(heightImage*heightImg);
+			    int b=(int)(heightImage*heightRatio);
 						  		b=heightScrean/2-b/2;			 
 			
 			currentX=a;
